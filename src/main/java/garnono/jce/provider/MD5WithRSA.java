@@ -1,0 +1,91 @@
+package garnono.jce.provider;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.security.Security;
+import java.security.Signature;
+
+import sun.misc.BASE64Decoder;
+
+public class MD5WithRSA {
+	private int result;
+
+	public void verifysignature(String mtc,String sgn,String kyfile)
+		{
+			result	= -99;
+			if ("".equals(kyfile))
+			{
+				result = -1;
+			}
+			else
+			{
+				String kystr = "";
+				try
+				{
+					DataInputStream fin = new DataInputStream(new FileInputStream(kyfile));
+
+					// collect the key body, skipping the "-----" armour lines
+					for (;;)
+					{
+						String line = fin.readLine();
+                    	if (line == null) break;
+                    	if (!line.startsWith("-"))
+                    	{
+                    		kystr = kystr + line;
+                    	}                    	
+					}
+					fin.close();
+				}
+				catch(Exception e)
+				{
+					result = -3;
+					return;
+				}
+
+				if (kystr.length() == 0)
+				{
+					result = -2;
+				}
+				else
+				{
+					try
+					{
+						Security.addProvider(new GarnonoCrypto());
+						Signature sig = Signature.getInstance("MD5withRSA", "GarnonoCrypto");
+						byte[] kybin = new BASE64Decoder().decodeBuffer(kystr);
+						RSAPubKey rpk = new RSAPubKey(kybin);
+						sig.initVerify(rpk);
+						sig.update(mtc.getBytes());
+						if (sig.verify(hex2byte(sgn)))
+						{
+							result = 0;
+						}
+						else
+						{
+							result = 1;
+						}
+					}
+					catch(Exception e)
+					{
+						result = -4;
+					}					
+				}		
+			}			
+		}
+
+		public int getresult()
+		{
+			return result;			
+		}
+		
+		public static final byte[] hex2byte(String hexstr) {
+			byte[] bs = new byte[hexstr.length() / 2];
+			for (int i = 0;i < bs.length;i++) {
+				bs[i] = (byte)Integer.parseInt(hexstr.substring(i * 2,i * 2 + 2),16);
+			}
+			
+			return bs;
+		}
+	
+	
+}
