@@ -83,7 +83,7 @@ public class LoginAndRegistActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnLogin:
-                Activity2Activity.gotoNewActivity(this, MainTabActivity.class);
+                login();
                 break;
             case R.id.btnRegister:
                 Activity2Activity.gotoNewActivity(this, RegisterActivity.class);
@@ -128,7 +128,7 @@ public class LoginAndRegistActivity extends BaseActivity implements View.OnClick
                                 JSONObject userInfoJOB = response.getJSONObject("result").getJSONObject("userInfo");
                                 //用户信息存放到MyApplication中
                                 UserData userData = new UserData();
-                                userData.setNickName(userInfoJOB.getString("ickname"));
+                                userData.setNickName(userInfoJOB.getString("nickName"));
                                 userData.setStarLevel(userInfoJOB.getInt("starLevel"));
                                 userData.setHeight(userInfoJOB.getString("height"));
                                 userData.setWeight(userInfoJOB.getString("weight"));

@@ -62,6 +62,8 @@ public class MessageSwitchActivity extends BaseActivity implements RadioGroup.On
 
 
         Map<String, Object> map1 = new HashMap<String, Object>();
+        map1.put("token", MyApplication.getToken());
+        map1.put("type", type);
         asyncTask=new XSYEnhanceAsyncTask(this,isNeed, null, URLFactory.getURL("/invitationList", map1), null,
                 new Response.Listener<JSONObject>() {
                     @Override

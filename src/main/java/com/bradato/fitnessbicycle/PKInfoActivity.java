@@ -158,6 +158,7 @@ public class PKInfoActivity extends BaseActivity {
                 CommonToastUtil.showRequestTimeOut(PKInfoActivity.this);
             }
         });
+        asyncTask.load();
     }
 
 

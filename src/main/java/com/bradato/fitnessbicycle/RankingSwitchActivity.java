@@ -214,10 +214,14 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
         // These listeners fetch nothing. After 2000 ms they only end the refresh and load-more
         // indicators and set the refresh-time label.
         loadMoreListViewForFriend.setXListViewListener(new ListenerForFriend());
+        loadMoreListViewForFriend.setOnScrollListener(new ScrollListener());
+        setSwButton(loadMoreListViewForFriend, getCreator());
         loadMoreListViewForAll = (SwipeMenuListView) viewList.get(1).findViewById(R.id.loaddataviewforall);
         adapterForAll = new FriendListViewAdapter(this,listForAll);
         loadMoreListViewForAll.setAdapter(adapterForAll);
         loadMoreListViewForAll.setXListViewListener(new ListenerForAll());
+        loadMoreListViewForAll.setOnScrollListener(new ScrollListener());
+        setSwButton(loadMoreListViewForAll, getCreator());
     }
 
     /**

@@ -44,7 +44,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-
+		if (v.getId() == R.id.btnExitApp) {
+			MyApplication.exitAPP();
+		}
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.security.Security;
 import java.security.Signature;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class MD5WithRSA {
 	private int result;
@@ -52,7 +52,7 @@ public class MD5WithRSA {
 					{
 						Security.addProvider(new GarnonoCrypto());
 						Signature sig = Signature.getInstance("MD5withRSA", "GarnonoCrypto");
-						byte[] kybin = new BASE64Decoder().decodeBuffer(kystr);
+						byte[] kybin = Base64.getMimeDecoder().decode(kystr);
 						RSAPubKey rpk = new RSAPubKey(kybin);
 						sig.initVerify(rpk);
 						sig.update(mtc.getBytes());

@@ -79,6 +79,9 @@ public class ActionMessageAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
+			holder.txtMessage.setText(bean.getMessage());
+			holder.txtTime.setText(bean.getTime());
+
 			int type = bean.getType();
 
 			// Types 0 to 3 each pick an icon; any other type keeps the icon of the recycled view.

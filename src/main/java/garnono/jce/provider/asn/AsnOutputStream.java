@@ -1,0 +1,9 @@
+package garnono.jce.provider.asn;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Collects the DER encoding of ASN.1 values.
+ */
+public class AsnOutputStream extends ByteArrayOutputStream {
+}
