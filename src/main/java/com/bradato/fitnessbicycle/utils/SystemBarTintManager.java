@@ -1,10 +1,10 @@
 package com.bradato.fitnessbicycle.utils;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -15,12 +15,18 @@ public class SystemBarTintManager {
 
     public SystemBarTintManager(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        Resources resources = activity.getResources();
-        int heightId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = heightId > 0 ? resources.getDimensionPixelSize(heightId) : 0;
         statusBarTintView = new View(activity);
         statusBarTintView.setLayoutParams(new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
+                FrameLayout.LayoutParams.MATCH_PARENT, 0, Gravity.TOP));
+        // 高度取窗口实际的状态栏高度; 布局根节点用 fitsSystemWindows 让出同样的高度
+        statusBarTintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+                view.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                view.requestLayout();
+                return insets;
+            }
+        });
         statusBarTintView.setVisibility(View.GONE);
         decorView.addView(statusBarTintView);
     }
