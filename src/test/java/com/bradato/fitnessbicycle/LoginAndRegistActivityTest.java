@@ -8,8 +8,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRegistActivityTest {
@@ -28,5 +30,16 @@ public class LoginAndRegistActivityTest {
 
         assertEquals("不能为空", account.getError().toString());
         assertNull(password.getError());
+    }
+
+    @Test
+    public void weChatAndQqSignInFindNoAppAndNothingOpens() {
+        LoginAndRegistActivity activity = Robolectric.setupActivity(LoginAndRegistActivity.class);
+
+        activity.findViewById(R.id.ibWeiXinLogin).performClick();
+        activity.findViewById(R.id.ibQQLogin).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,0 +1,41 @@
+package com.bradato.fitnessbicycle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a user sees: the text of the latest toast (ToastUtil's rich toast or a plain one), the
+ * screen an activity opened, and time passing on the main thread.
+ */
+final class Screens {
+
+    static String latestToast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        if (ShadowToast.getLatestToast().getView() != null) {
+            return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(screen.getSimpleName() + " was not opened, but " + intent);
+        }
+        return intent;
+    }
+
+    static void wait(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}
