@@ -35,6 +35,7 @@ public class BackendRule extends ExternalResource {
 
     /** Signs in through the launcher screen, as a rider does. */
     void signIn(String account) {
+        MyApplication.setUserData(null);
         LoginAndRegistActivity login = Robolectric.setupActivity(LoginAndRegistActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(account);
         ((EditText) login.findViewById(R.id.etPassWord)).setText("123456");

@@ -1,0 +1,122 @@
+package com.bradato.fitnessbicycle;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static com.bradato.fitnessbicycle.BackendRule.until;
+import static com.bradato.fitnessbicycle.Screens.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String text(ListView list, int index, int id) {
+        View row = list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void invitingNeedsAChoiceThenStoresOneInvitationPerChosenFriend() throws Exception {
+        server.signIn("13800000001");
+        InviteFriendsActivity activity = Robolectric.setupActivity(InviteFriendsActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        until(() -> rows(list) == 2 && list.getChildCount() == 2);
+        assertEquals("小红", text(list, 0, R.id.txtName));
+
+        activity.findViewById(R.id.layoutRight).performClick();
+        assertEquals("反选", ((TextView) activity.findViewById(R.id.include_view_btnRight)).getText().toString());
+        activity.findViewById(R.id.layoutRight).performClick();
+        activity.findViewById(R.id.btnInvite).performClick();
+        assertEquals("请至少选择一位好友", Screens.latestToast());
+
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(1);
+        activity.findViewById(R.id.btnInvite).performClick();
+        assertEquals("邀请成功", Screens.latestToast());
+        opened(activity, PKInfoActivity.class);
+        String token = MyApplication.getToken();
+        until(() -> sent(token).length() == 2);
+        assertEquals("小红", sent(token).getJSONObject(0).getString("nickName"));
+        assertEquals("阿强", sent(token).getJSONObject(1).getString("nickName"));
+    }
+
+    private JSONArray sent(String token) {
+        try {
+            return server.ask("/invitationList?type=2&token=" + token).getJSONArray("List");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void invite(String token, String friendId) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + server.backend.getPort()
+                + "/invitation?type=2&cycle=1&time=2026-12-20&token=" + token).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"friendId\":[\"" + friendId + "\"]}").getBytes());
+        assertEquals(200, post.getResponseCode());
+    }
+
+    @Test
+    public void messageCentreShowsReceivedAndSentInvitationsWithASwipeMenu() throws Exception {
+        server.signIn("13800000002");
+        invite(MyApplication.getToken(), "1");
+        server.signIn("13800000001");
+        invite(MyApplication.getToken(), "3");
+
+        MessageSwitchActivity activity = Robolectric.setupActivity(MessageSwitchActivity.class);
+        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.viewpager);
+        SwipeMenuListView received = (SwipeMenuListView) pager.getChildAt(0);
+        until(() -> rows(received) == 1);
+        assertEquals("小红", text(received, 0, R.id.txtName));
+        assertEquals("未读", text(received, 0, R.id.txtSuccedOrFail));
+
+        View row = received.getChildAt(received.getHeaderViewsCount());
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(received, MotionEvent.ACTION_DOWN, 300, y);
+        touch(received, MotionEvent.ACTION_UP, 100, y);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) row).getChildAt(1);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.getChildAt(0).performClick();
+        assertTrue(ShadowLog.getLogsForTag("XU").stream().anyMatch(log -> log.msg.equals("点击了0号按钮")));
+
+        SwipeMenuListView sent = (SwipeMenuListView) pager.getChildAt(1);
+        until(() -> rows(sent) == 1);
+        assertEquals("阿强", text(sent, 0, R.id.txtName));
+        activity.findViewById(R.id.rbMyMessage).performClick();
+        assertEquals(1, ((ViewPager) pager).getCurrentItem());
+    }
+}
