@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.bradato.fitnessbicycle.BackendRule.until;
 import static com.bradato.fitnessbicycle.Screens.opened;
+import static com.bradato.fitnessbicycle.Screens.row;
+import static com.bradato.fitnessbicycle.Screens.rows;
+import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,18 +23,6 @@ public class ActivitiesTest {
 
     @Rule
     public BackendRule server = new BackendRule();
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int index) {
-        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void activitiesTabListsTheActivitiesOpensADetailAndJoins() throws Exception {

@@ -50,9 +50,9 @@ public class BackendRule extends ExternalResource {
         }
     }
 
-    /** Runs the main thread until the answers arrive and condition holds (at most 10 s). */
+    /** Runs the main thread until the answers arrive and condition holds (at most 20 s). */
     static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -23,6 +23,9 @@ import java.net.URL;
 
 import static com.bradato.fitnessbicycle.BackendRule.until;
 import static com.bradato.fitnessbicycle.Screens.opened;
+import static com.bradato.fitnessbicycle.Screens.row;
+import static com.bradato.fitnessbicycle.Screens.rows;
+import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,15 +35,6 @@ public class FriendsTest {
 
     @Rule
     public BackendRule server = new BackendRule();
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String text(ListView list, int index, int id) {
-        View row = list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -55,7 +49,7 @@ public class FriendsTest {
         InviteFriendsActivity activity = Robolectric.setupActivity(InviteFriendsActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.listview);
         until(() -> rows(list) == 2 && list.getChildCount() == 2);
-        assertEquals("小红", text(list, 0, R.id.txtName));
+        assertEquals("小红", text(row(list, 0), R.id.txtName));
 
         activity.findViewById(R.id.layoutRight).performClick();
         assertEquals("反选", ((TextView) activity.findViewById(R.id.include_view_btnRight)).getText().toString());
@@ -101,8 +95,8 @@ public class FriendsTest {
         ViewGroup pager = (ViewGroup) activity.findViewById(R.id.viewpager);
         SwipeMenuListView received = (SwipeMenuListView) pager.getChildAt(0);
         until(() -> rows(received) == 1);
-        assertEquals("小红", text(received, 0, R.id.txtName));
-        assertEquals("未读", text(received, 0, R.id.txtSuccedOrFail));
+        assertEquals("小红", text(row(received, 0), R.id.txtName));
+        assertEquals("未读", text(row(received, 0), R.id.txtSuccedOrFail));
 
         View row = received.getChildAt(received.getHeaderViewsCount());
         float y = row.getTop() + row.getHeight() / 2f;
@@ -115,7 +109,7 @@ public class FriendsTest {
 
         SwipeMenuListView sent = (SwipeMenuListView) pager.getChildAt(1);
         until(() -> rows(sent) == 1);
-        assertEquals("阿强", text(sent, 0, R.id.txtName));
+        assertEquals("阿强", text(row(sent, 0), R.id.txtName));
         activity.findViewById(R.id.rbMyMessage).performClick();
         assertEquals(1, ((ViewPager) pager).getCurrentItem());
     }

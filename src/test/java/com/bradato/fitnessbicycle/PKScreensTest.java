@@ -17,15 +17,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static com.bradato.fitnessbicycle.Screens.opened;
+import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PKScreensTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void pkMenuOpensWaitAppointmentMessagesAndRanking() {

@@ -3,6 +3,8 @@ package com.bradato.fitnessbicycle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
@@ -12,10 +14,23 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user sees: the text of the latest toast (ToastUtil's rich toast or a plain one), the
- * screen an activity opened, and time passing on the main thread.
+ * What a user sees: texts, list rows (past the pull-to-refresh header), the text of the latest
+ * toast (ToastUtil's rich toast or a plain one), the screen an activity opened, and time passing
+ * on the main thread.
  */
 final class Screens {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static View row(ListView list, int index) {
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
 
     static String latestToast() {
         if (ShadowToast.getLatestToast() == null) {
