@@ -1,8 +1,6 @@
 package com.bradato.fitnessbicycle;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,13 +33,6 @@ public class FriendsTest {
 
     @Rule
     public BackendRule server = new BackendRule();
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     @Test
     public void invitingNeedsAChoiceThenStoresOneInvitationPerChosenFriend() throws Exception {
@@ -100,8 +91,7 @@ public class FriendsTest {
 
         View row = received.getChildAt(received.getHeaderViewsCount());
         float y = row.getTop() + row.getHeight() / 2f;
-        touch(received, MotionEvent.ACTION_DOWN, 300, y);
-        touch(received, MotionEvent.ACTION_UP, 100, y);
+        Screens.swipe(received, 300, y, 100, y);
         ViewGroup menu = (ViewGroup) ((ViewGroup) row).getChildAt(1);
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.getChildAt(0).performClick();

@@ -1,9 +1,7 @@
 package com.bradato.fitnessbicycle;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,15 +29,6 @@ public class RankingAndProfileTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    private static void drag(View view, float fromY, float toY) {
-        long now = SystemClock.uptimeMillis();
-        for (MotionEvent event : new MotionEvent[]{MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0),
-                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, toY, 0)}) {
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void rankingsOfFriendsAndEverybodyByPointsWithTheFirstRowApart() {
         server.signIn("13800000001");
@@ -60,7 +49,7 @@ public class RankingAndProfileTest {
         activity.findViewById(R.id.rbAllPerson).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 
-        drag(friends, 10, 300);
+        Screens.swipe(friends, 50, 10, 50, 300);
         View refreshHint = ((ViewGroup) friends.getChildAt(0)).getChildAt(0);
         assertEquals(View.VISIBLE, refreshHint.getVisibility());
         Screens.wait(2);

@@ -3,6 +3,8 @@ package com.bradato.fitnessbicycle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a user sees: texts, list rows (past the pull-to-refresh header), the text of the latest
- * toast (ToastUtil's rich toast or a plain one), the screen an activity opened, and time passing
- * on the main thread.
+ * toast (ToastUtil's rich toast or a plain one), the screen an activity opened, a swipe, and time
+ * passing on the main thread.
  */
 final class Screens {
 
@@ -48,6 +50,16 @@ final class Screens {
             throw new AssertionError(screen.getSimpleName() + " was not opened, but " + intent);
         }
         return intent;
+    }
+
+    /** A finger put down at (fromX, fromY) and lifted at (toX, toY). */
+    static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        for (MotionEvent event : new MotionEvent[]{MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0),
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0)}) {
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     static void wait(int seconds) {
