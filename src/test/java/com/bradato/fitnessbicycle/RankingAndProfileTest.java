@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class RankingAndProfileTest {
     public BackendRule server = new BackendRule();
 
     @Test
-    public void rankingsOfFriendsAndEverybodyByPointsWithTheFirstRowApart() {
+    public void rankingsByPointsWithTheFirstRowApartAFadingFlingAndPullToRefresh() {
         server.signIn("13800000001");
         RankingSwitchActivity activity = Robolectric.setupActivity(RankingSwitchActivity.class);
         ListView friends = (ListView) activity.findViewById(R.id.loaddataview);
@@ -48,6 +49,11 @@ public class RankingAndProfileTest {
 
         activity.findViewById(R.id.rbAllPerson).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+
+        shadowOf(everybody).getOnScrollListener().onScrollStateChanged(everybody, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        assertEquals(0.1f, activity.findViewById(R.id.apptitlebar).getAlpha(), 0.001f);
+        shadowOf(everybody).getOnScrollListener().onScrollStateChanged(everybody, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1f, activity.findViewById(R.id.apptitlebar).getAlpha(), 0.001f);
 
         Screens.swipe(friends, 50, 10, 50, 300);
         View refreshHint = ((ViewGroup) friends.getChildAt(0)).getChildAt(0);
