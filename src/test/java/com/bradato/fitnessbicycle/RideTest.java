@@ -1,5 +1,6 @@
 package com.bradato.fitnessbicycle;
 
+import android.bluetooth.BluetoothAdapter;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -21,8 +22,10 @@ import bike.BikeStandIn;
 import static com.bradato.fitnessbicycle.BackendRule.until;
 import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
@@ -93,6 +96,16 @@ public class RideTest {
         until(() -> "0".equals(text(ride, R.id.txtDistance)));
         assertEquals("未连接", text(ride, R.id.include_view_titlebar_text));
         assertEquals("0 km/h", text(ride, R.id.txtSpeed));
+    }
+
+    @Test
+    public void withBluetoothOffTheRideScreenSaysSoAndStaysOpen() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        MainTabActivity main = Robolectric.setupActivity(MainTabActivity.class);
+
+        assertEquals("设备不支持蓝牙4.0或蓝牙未打开", Screens.latestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
