@@ -1,9 +1,8 @@
-package com.bradato.fitnessbicycle.utils;
-
-import android.os.Looper;
-import android.widget.TextView;
+package com.bradato.fitnessbicycle;
 
 import com.android.volley.Response;
+import com.bradato.fitnessbicycle.utils.JudgeUtil;
+import com.bradato.fitnessbicycle.utils.XSYEnhanceAsyncTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class XSYEnhanceAsyncTaskTest {
@@ -30,18 +28,14 @@ public class XSYEnhanceAsyncTaskTest {
         assertFalse(JudgeUtil.doJudge(null));
     }
 
-    private static String toastAfter(String url) throws Exception {
+    private static String toastAfter(String url) {
         new XSYEnhanceAsyncTask(getApplication(), true, null, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
             }
         }, null).load();
-        for (int i = 0; i < 2000 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.bradato.fitnessbicycle.R.id.toast_txt))
-                .getText().toString();
+        BackendRule.until(() -> Screens.latestToast() != null);
+        return Screens.latestToast();
     }
 
     @Test
