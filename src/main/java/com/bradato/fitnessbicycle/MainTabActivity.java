@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 主界面: 底部标签栏切换 骑行 / 活动 / PK 三个Fragment.
+ * 主界面: 底部标签栏切换 骑行 / 活动 / PK / 我的 四个Fragment.
  * 切换时隐藏(detach)当前的Fragment, 显示(attach, 第一次为add)选中的, 每个Fragment在整个界面存活期间只有一个实例.
  */
 public class MainTabActivity extends FragmentActivity {
 
     //标签对应的Fragment, 顺序同 tab_item_text
-    private Class<?>[] fragmentClasses = {BikeFragment.class, ActionFragment.class, PKFragment.class};
+    private Class<?>[] fragmentClasses = {BikeFragment.class, ActionFragment.class, PKFragment.class, PersonFragment.class};
     //标签图标
-    private int[] tabIcons = {R.drawable.tab_bike_btn, R.drawable.tab_activity_btn, R.drawable.tab_ranking_btn};
+    private int[] tabIcons = {R.drawable.tab_bike_btn, R.drawable.tab_activity_btn, R.drawable.tab_ranking_btn, R.drawable.tab_person_btn};
     private Fragment[] fragments = new Fragment[fragmentClasses.length];
     private View[] tabViews = new View[fragmentClasses.length];
     private int currentTab = -1;

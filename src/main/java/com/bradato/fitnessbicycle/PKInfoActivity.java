@@ -138,6 +138,7 @@ public class PKInfoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        asyncTask.endLoad();
                         if (response != null) {
                             try {
                                 String state = response.getJSONObject("result").getString("state");
@@ -155,6 +156,7 @@ public class PKInfoActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                asyncTask.endLoad();
                 CommonToastUtil.showRequestTimeOut(PKInfoActivity.this);
             }
         });

@@ -113,6 +113,8 @@ public class PKWaitActivity extends BaseActivity {
                 PKWaitActivity.this.finish();
             }else if (type == 2) {
                 MessageDialog.makeDialogDismiss();
+                Activity2Activity.gotoNewActivity(PKWaitActivity.this, PKNowActivity.class);
+                PKWaitActivity.this.finish();
             }
         }
     }

@@ -44,13 +44,15 @@ public class ActivitiesTest {
         assertEquals("http://127.0.0.1/activity/1", opened(main, ActionDetailActivity.class).getStringExtra("url"));
 
         row(list, 1).findViewById(R.id.btnJoinOrTip).performClick();
-        String token = MyApplication.getToken();
-        until(() -> joined(token) == 1);
+        until(() -> participators(1) == 1);
+        assertEquals(0, participators(0));
     }
 
-    private int joined(String token) {
+    /** How many riders the backend counts for the activity at this place of the list. */
+    private int participators(int index) {
         try {
-            return server.ask("/activetyList?type=2&num=10&index=0&token=" + token).getJSONArray("activetyList").length();
+            return server.ask("/activetyList?type=1&num=10&index=0&token=" + MyApplication.getToken())
+                    .getJSONArray("activetyList").getJSONObject(index).getInt("participatorNum");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -30,8 +30,8 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void tabsSwitchRideActivitiesAndPkKeepingEachScreen() {
-        assertEquals(3, tabBar.getChildCount());
+    public void tabsSwitchRideActivitiesPkAndMeKeepingEachScreen() {
+        assertEquals(4, tabBar.getChildCount());
         assertEquals("PK", ((TextView) tabBar.getChildAt(2).findViewById(R.id.textview)).getText().toString());
         View ride = showTab(0);
         assertNotNull(ride.findViewById(R.id.txtSpeed));
@@ -39,8 +39,11 @@ public class MainTabActivityTest {
         View activities = showTab(1);
         assertNotNull(activities.findViewById(R.id.listview));
         assertNotNull(showTab(2).findViewById(R.id.btnImmediatelyPK));
+        View me = showTab(3);
+        assertNotNull(me.findViewById(R.id.txtAllNumber));
 
         assertSame(activities, showTab(1));
+        assertSame(me, showTab(3));
         assertSame(ride, showTab(0));
         assertTrue(tabBar.getChildAt(0).isSelected());
     }

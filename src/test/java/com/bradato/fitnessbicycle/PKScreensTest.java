@@ -57,14 +57,18 @@ public class PKScreensTest {
     }
 
     @Test
-    public void waitAtZeroSaysNobodyCameAndOffersToReinvite() {
-        Robolectric.setupActivity(PKWaitActivity.class);
+    public void waitAtZeroSaysNobodyCameAndReinvitesThroughPkNow() {
+        PKWaitActivity activity = Robolectric.setupActivity(PKWaitActivity.class);
 
         Screens.wait(31);
 
         View nobody = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("暂时没有人应战", text(nobody, R.id.txtMessage));
         assertEquals("重新邀请", text(nobody, R.id.btnAction));
+
+        nobody.findViewById(R.id.btnAction).performClick();
+        opened(activity, PKNowActivity.class);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bradato.fitnessbicycle;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
@@ -16,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import bike.BikeStandIn;
 
 import static com.bradato.fitnessbicycle.BackendRule.until;
+import static com.bradato.fitnessbicycle.Screens.opened;
 import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +102,30 @@ public class RideTest {
     }
 
     @Test
+    public void meTabShowsTheRiderAndTheRideSavedWhenLeavingTheRideTab() {
+        server.signIn("13800000001");
+        records.init().execSQL("insert into max_record(max_distance,max_calorie,count_distance,count_calorie,date)"
+                + " values(?,?,?,?,?)", new Object[]{8, 90, 20, 300, "2026-01-01"});
+        MainTabActivity main = rideTab().get();
+        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.activity_main_bottom_bar);
+        bike.send(frame(125, 125, 305, 412, 3));
+        until(() -> "12.5km/h".equals(text(main.findViewById(R.id.realtabcontent), R.id.txtSpeed)));
+
+        tabBar.getChildAt(3).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        assertEquals("小明", text(main.findViewById(R.id.realtabcontent), R.id.txtName));
+        assertEquals("23.05", text(main.findViewById(R.id.realtabcontent), R.id.txtAllNumber));
+        assertEquals("8.00", text(main.findViewById(R.id.realtabcontent), R.id.txtMaxRecorderNumber));
+        main.findViewById(R.id.headlayout).performClick();
+        opened(main, PersonInfoActivity.class);
+        main.findViewById(R.id.layoutLeft).performClick();
+        opened(main, GoldMallActivity.class);
+        main.findViewById(R.id.layoutRight).performClick();
+        opened(main, SettingActivity.class);
+    }
+
+    @Test
     public void withBluetoothOffTheRideScreenSaysSoAndStaysOpen() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 
@@ -121,5 +148,8 @@ public class RideTest {
 
         bike.disconnect();
         until(() -> "PK成绩已上传，共1场".equals(Screens.latestToast()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.tipTextView) != null);
+        }
     }
 }

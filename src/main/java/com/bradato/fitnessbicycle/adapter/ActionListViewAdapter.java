@@ -116,7 +116,7 @@ public class ActionListViewAdapter extends BaseAdapter {
 
 		int state = actionBean.getStatusCode();
 
-		changeState(state, holder);
+		changeState(state, Integer.parseInt(actionBean.getActivityId()), holder);
 
 		return convertView;
 
@@ -126,7 +126,7 @@ public class ActionListViewAdapter extends BaseAdapter {
 	 * Only codes 0, 1 and 2 restyle the row; any other code leaves the labels, button and listener
 	 * from whatever item the recycled view last showed.
 	 */
-	private void changeState(int state, ViewHolder holder) {
+	private void changeState(int state, int activityId, ViewHolder holder) {
 		switch (state) {
 		case 0:
 			holder.txtActionJoinTag.setText(context
@@ -139,7 +139,7 @@ public class ActionListViewAdapter extends BaseAdapter {
 					.getString(R.string.i_want_join));
 			holder.btnJoinOrTip
 					.setBackgroundResource(R.drawable.button_selector_bluelight_dark);
-			holder.btnJoinOrTip.setOnClickListener(new ActionButton(state,
+			holder.btnJoinOrTip.setOnClickListener(new ActionButton(activityId,
 					null));
 
 			break;
@@ -155,7 +155,7 @@ public class ActionListViewAdapter extends BaseAdapter {
 							.getString(R.string.activity_action_btn_actioning));
 			holder.btnJoinOrTip
 					.setBackgroundResource(R.drawable.button_selector_bluelight_dark);
-			holder.btnJoinOrTip.setOnClickListener(new ActionButton(state,
+			holder.btnJoinOrTip.setOnClickListener(new ActionButton(activityId,
 					null));
 
 			break;

@@ -26,6 +26,10 @@ public class ActionBean {
         this.detailUrl = detailUrl;
     }
 
+    public String getActivityId() {
+        return activityId;
+    }
+
     public void setActivityId(String activityId) {
         this.activityId = activityId;
     }
