@@ -2,6 +2,7 @@ package com.bradato.fitnessbicycle;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import static com.bradato.fitnessbicycle.Screens.row;
 import static com.bradato.fitnessbicycle.Screens.rows;
 import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
@@ -41,7 +43,8 @@ public class ActivitiesTest {
         assertEquals("已结束", text(row(list, 2), R.id.btnJoinOrTip));
 
         first.findViewById(R.id.layoutDetail).performClick();
-        assertEquals("http://127.0.0.1/activity/1", opened(main, ActionDetailActivity.class).getStringExtra("url"));
+        ActionDetailActivity detail = Robolectric.buildActivity(ActionDetailActivity.class, opened(main, ActionDetailActivity.class)).setup().get();
+        assertEquals("http://127.0.0.1/activity/1", shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadedUrl());
 
         row(list, 1).findViewById(R.id.btnJoinOrTip).performClick();
         until(() -> participators(1) == 1);

@@ -107,16 +107,16 @@ public class RideTest {
         records.init().execSQL("insert into max_record(max_distance,max_calorie,count_distance,count_calorie,date)"
                 + " values(?,?,?,?,?)", new Object[]{8, 90, 20, 300, "2026-01-01"});
         MainTabActivity main = rideTab().get();
-        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.activity_main_bottom_bar);
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.realtabcontent);
         bike.send(frame(125, 125, 305, 412, 3));
-        until(() -> "12.5km/h".equals(text(main.findViewById(R.id.realtabcontent), R.id.txtSpeed)));
+        until(() -> "12.5km/h".equals(text(tabs, R.id.txtSpeed)));
 
-        tabBar.getChildAt(3).performClick();
+        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_bar)).getChildAt(3).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
 
-        assertEquals("小明", text(main.findViewById(R.id.realtabcontent), R.id.txtName));
-        assertEquals("23.05", text(main.findViewById(R.id.realtabcontent), R.id.txtAllNumber));
-        assertEquals("8.00", text(main.findViewById(R.id.realtabcontent), R.id.txtMaxRecorderNumber));
+        assertEquals("小明", text(tabs, R.id.txtName));
+        assertEquals("23.05", text(tabs, R.id.txtAllNumber));
+        assertEquals("8.00", text(tabs, R.id.txtMaxRecorderNumber));
         main.findViewById(R.id.headlayout).performClick();
         opened(main, PersonInfoActivity.class);
         main.findViewById(R.id.layoutLeft).performClick();
