@@ -99,8 +99,8 @@ public class ActionFragment extends Fragment implements SwipeMenuListView.IXList
                                 ActionBean actionBean = new ActionBean();
                                 JSONObject jsonObject = listJA.getJSONObject(i);
                                 // Every key is required. A missing or mistyped one throws
-                                // JSONException, which keeps the items parsed before it and skips
-                                // the refresh and endLoad below.
+                                // JSONException, which keeps the items parsed before it; the catch
+                                // below still refreshes and ends loading.
                                 actionBean.setDetailUrl(jsonObject.getString("detailUrl"));
                                 actionBean.setActivityId(jsonObject.getString("actId"));
                                 actionBean.setSignUpNumber(jsonObject.getInt("participatorNum"));
@@ -123,6 +123,8 @@ public class ActionFragment extends Fragment implements SwipeMenuListView.IXList
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("XU", "111111111解析错误" + e.toString());
+                    adapter.notifyDataSetChanged();
+                    asyncTask.endLoad();
                 }
             }
         }, null);

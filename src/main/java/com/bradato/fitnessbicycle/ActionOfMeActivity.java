@@ -81,8 +81,8 @@ public class ActionOfMeActivity extends BaseActivity implements IActivity, Swipe
                         if (JudgeUtil.doJudge(responseString)) {
                             JSONArray listJA = response.getJSONObject("result").getJSONArray("activetyList");
                             // Items are appended to the shared list. A missing or mistyped key
-                            // throws JSONException, which keeps the items parsed before it and
-                            // skips the refresh and endLoad.
+                            // throws JSONException, which keeps the items parsed before it; the
+                            // catch below still refreshes and ends loading.
                             for (int i = 0; i < listJA.length(); i++) {
                                 ActionBean actionBean = new ActionBean();
                                 JSONObject jsonObject = listJA.getJSONObject(i);
@@ -110,6 +110,8 @@ public class ActionOfMeActivity extends BaseActivity implements IActivity, Swipe
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("XU", "111111111解析错误" + e.toString());
+                    adapter.notifyDataSetChanged();
+                    asyncTask.endLoad();
                 }
 
             }
@@ -117,8 +119,9 @@ public class ActionOfMeActivity extends BaseActivity implements IActivity, Swipe
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only shows a toast; the list keeps its current contents.
+                // A failed request shows a toast and ends loading; the list keeps its current contents.
                 CommonToastUtil.showRequestError(ActionOfMeActivity.this);
+                asyncTask.endLoad();
 
             }
         });

@@ -69,14 +69,14 @@ public class BikeFragment extends Fragment implements ViewPager.OnPageChangeList
         // Bluetooth scanning and view setup happen only on first creation. A reused view is
         // detached from its old parent below.
         if (rootView == null) {
-            Log.v("ZHONG", "init bluetooth");
-            testBlueThooth4(true);
-
             rootView = inflater.inflate(R.layout.fragment_bike, null);
             df = new SimpleDateFormat("yyyy-MM-dd");
 
             initViews(rootView, inflater);
             instance = this;
+
+            Log.v("ZHONG", "init bluetooth");
+            testBlueThooth4(true);
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -89,10 +89,10 @@ public class BikeFragment extends Fragment implements ViewPager.OnPageChangeList
 
     private void testBlueThooth4(boolean isSel) {
 
-        // A new BlueTooth4 is created and starts scanning only while no connection exists.
+        // A new BlueTooth4 is always created, and starts scanning only while no connection exists.
         // Otherwise only the spin animation is started.
+        blueTooth4 = new BlueTooth4(getActivity(), handler);
         if (!BlueTooth4.mConnected) {
-            blueTooth4 = new BlueTooth4(getActivity(), handler);
             blueTooth4.scan();
         }else {
             if(!isAnimShow) anim();

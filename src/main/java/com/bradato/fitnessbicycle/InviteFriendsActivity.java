@@ -320,6 +320,7 @@ public class InviteFriendsActivity extends BaseActivity implements
 						ToastUtil.show(InviteFriendsActivity.this,
 								getString(R.string.action_invite_error),
 								1);
+						xsyEnhanceAsyncTask.endLoad();
 
 					}
 				});

@@ -18,6 +18,7 @@ import com.bradato.fitnessbicycle.bean.UserData;
 import com.bradato.fitnessbicycle.bluetooth.BlueTooth4;
 import com.bradato.fitnessbicycle.dialog.MessageDialog;
 import com.bradato.fitnessbicycle.utils.Activity2Activity;
+import com.bradato.fitnessbicycle.utils.CommonToastUtil;
 import com.bradato.fitnessbicycle.utils.JudgeUtil;
 import com.bradato.fitnessbicycle.utils.ShareDB;
 import com.bradato.fitnessbicycle.utils.ToastUtil;
@@ -139,9 +140,9 @@ public class LoginAndRegistActivity extends BaseActivity implements View.OnClick
                                 MyApplication.setUserData(userData);
                                 //把获取到的token存储起来
                                 ShareDB.save2DB(LoginAndRegistActivity.this, "token", userInfoJOB.getString("token"));
-                                //把账号，密码存储起来
+                                //把账号和密码的MD5存储起来
                                 ShareDB.save2DB(LoginAndRegistActivity.this, "account", account);
-                                ShareDB.save2DB(LoginAndRegistActivity.this, "password", password);
+                                ShareDB.save2DB(LoginAndRegistActivity.this, "password", MD5.toMD5(password));
 
                                 Log.i("XU", "bean=" + MyApplication.userData.toString());
                                 Activity2Activity.gotoNewActivity(LoginAndRegistActivity.this, MainTabActivity.class);
@@ -153,13 +154,17 @@ public class LoginAndRegistActivity extends BaseActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonToastUtil.showDataError(LoginAndRegistActivity.this);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    dialog.dismiss();
                     if ("com.android.volley.TimeoutError".equals(error.toString()))
                         ToastUtil.show(LoginAndRegistActivity.this, getString(R.string.action_network_out), Toast.LENGTH_LONG);
+                    else
+                        CommonToastUtil.showRequestError(LoginAndRegistActivity.this);
                 }
             });
         }

@@ -23,6 +23,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bradato.fitnessbicycle.adapter.MessageAdapter;
 import com.bradato.fitnessbicycle.api.URLFactory;
 import com.bradato.fitnessbicycle.bean.FriendBean;
+import com.bradato.fitnessbicycle.utils.CommonToastUtil;
 import com.bradato.fitnessbicycle.utils.JudgeUtil;
 import com.bradato.fitnessbicycle.utils.XSYEnhanceAsyncTask;
 
@@ -99,6 +100,9 @@ public class MessageSwitchActivity extends BaseActivity implements RadioGroup.On
                                     }else if(type==2){
                                         myMesAdapter.notifyDataSetChanged();
                                     }
+                                } else if (type==1) {
+                                    asyncTask.endLoad();
+                                    requestData(2,false);
                                 }
                             }
                         } catch (JSONException e) {
@@ -109,6 +113,8 @@ public class MessageSwitchActivity extends BaseActivity implements RadioGroup.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                asyncTask.endLoad();
+                CommonToastUtil.showRequestError(MessageSwitchActivity.this);
             }
         });
         asyncTask.load();

@@ -27,7 +27,7 @@ public class PKAppointmentActivity extends BaseActivity implements View.OnClickL
     private RadioGroup rgPkTimeSelect;
     String pkTime;
     private WheelMain wheelMain;
-    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:ss");
+    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private boolean hasTime = false;
     int pkCycle = 1;
 
@@ -66,7 +66,7 @@ public class PKAppointmentActivity extends BaseActivity implements View.OnClickL
 
         wheelMain = new WheelMain(timepickerview, hasTime);
         wheelMain.screenheight = screenInfo.getHeight();
-        if (JudgeDate.isDate(date, "yyyy-MM-dd hh:ss")) {
+        if (JudgeDate.isDate(date, "yyyy-MM-dd HH:mm")) {
             try {
                 calendar.setTime(dateFormat.parse(date));
             } catch (ParseException e) {

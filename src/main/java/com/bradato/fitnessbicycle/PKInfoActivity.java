@@ -88,9 +88,9 @@ public class PKInfoActivity extends BaseActivity {
                 BlueToohDataNormal blueToohDataNormal = (BlueToohDataNormal) msg.obj;
                 speed = blueToohDataNormal.getSpeed();
                 txtSpeed.setText((format.format(speed)) + "km/h");
-                distance += speed;
+                distance = blueToohDataNormal.getDistance();
                 txtDistance.setText((format.format(distance)));
-                calori += blueToohDataNormal.getCalorie();
+                calori = blueToohDataNormal.getCalorie();
                 txtCalory.setText(""+ (format.format(calori)));
                 txtTime.setText(secToTime(blueToohDataNormal.getTimeInterval()));
                 Log.i("XU", "解析出的数据:---" + blueToohDataNormal.toString());

@@ -123,6 +123,10 @@ public class PKWaitActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (exit && time > 0) {
+            exit = false;
+            updateHandler.postDelayed(updateThread, 1000);
+        }
     }
 
 
@@ -138,6 +142,7 @@ public class PKWaitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         exit = true;
+        updateHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

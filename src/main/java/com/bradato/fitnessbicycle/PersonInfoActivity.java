@@ -111,15 +111,15 @@ public class PersonInfoActivity extends BaseActivity implements IActivity,View.O
         }
     }
     /**
-     * BMI is weight over height squared, sorted into bands: below 18.5, 18.5 to 24.99, 25 to under
-     * 28, 28 to 32, and above 32. A NaN result passes every test and falls to the last string.
+     * BMI is weight over height squared, sorted into bands: below 18.5, 18.5 to under 25, 25 to
+     * under 28, 28 to 32, and above 32. A NaN result passes every test and falls to the last string.
      */
     private String getBMI(float height,float weight){
         Log.i("AppLog","bbbbbb");
         double bmi = weight/(Math.pow(height,2));
         Log.i("AppLog","bmi="+bmi);
         return bmi<18.5?  getString(R.string.action_bmi_light):
-                18.5<=bmi&&bmi<=24.99?getString(R.string.action_bmi_normal):
+                18.5<=bmi&&bmi<25.00?getString(R.string.action_bmi_normal):
                         25.00<=bmi&&bmi<28.0?getString(R.string.action_bmi_heavy):
                                 28.0<=bmi&&bmi<=32?getString(R.string.action_bmi_obesity):
                                         32<bmi?getString(R.string.action_bmi_obesity_very):getString(R.string.action_bmi_under_calculation);

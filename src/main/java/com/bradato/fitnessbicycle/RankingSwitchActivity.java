@@ -148,11 +148,14 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a timeout is reported, and only when the error's toString is exactly the
+                dialog.dismiss();
+                // A timeout is reported as such only when the error's toString is exactly the
                 // class name, which happens when the error has no message. Every other failure is
-                // silent.
+                // reported as a failed request.
                 if("com.android.volley.TimeoutError".equals(error.toString())){
                     ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), 1);
+                }else{
+                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_request_fail), 1);
                 }
             }
         });
@@ -196,6 +199,8 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
             public void onErrorResponse(VolleyError error) {
                 if("com.android.volley.TimeoutError".equals(error.toString())){
                     ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), 1);
+                }else{
+                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_request_fail), 1);
                 }
             }
         });

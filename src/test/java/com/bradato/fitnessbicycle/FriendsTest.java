@@ -25,6 +25,7 @@ import static com.bradato.fitnessbicycle.Screens.row;
 import static com.bradato.fitnessbicycle.Screens.rows;
 import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +103,16 @@ public class FriendsTest {
         assertEquals("阿强", text(row(sent, 0), R.id.txtName));
         activity.findViewById(R.id.rbMyMessage).performClick();
         assertEquals(1, ((ViewPager) pager).getCurrentItem());
+    }
+
+    @Test
+    public void messageCentreEndsLoadingWhenRefusedOrUnreachable() {
+        Robolectric.setupActivity(MessageSwitchActivity.class);
+        until(() -> !Screens.loading());
+
+        server.backend.stop();
+        Robolectric.setupActivity(MessageSwitchActivity.class);
+        until(() -> "请求失败".equals(Screens.latestToast()));
+        assertFalse(Screens.loading());
     }
 }

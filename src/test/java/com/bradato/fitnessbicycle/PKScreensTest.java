@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -19,6 +20,7 @@ import java.util.Date;
 import static com.bradato.fitnessbicycle.Screens.opened;
 import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,19 @@ public class PKScreensTest {
         start.findViewById(R.id.btnAction).performClick();
         opened(activity, PKInfoActivity.class);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void waitCountsOnAfterAPauseAndShowsNothingOnceLeft() {
+        ActivityController<PKWaitActivity> wait = Robolectric.buildActivity(PKWaitActivity.class).setup();
+        Screens.wait(1);
+        wait.pause().resume();
+        Screens.wait(1);
+        assertEquals("00:00:28", text(wait.get().getWindow().getDecorView(), R.id.txtTimeCount));
+
+        wait.pause().stop().destroy();
+        Screens.wait(3);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

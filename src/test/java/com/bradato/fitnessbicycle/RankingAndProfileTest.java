@@ -21,6 +21,7 @@ import static com.bradato.fitnessbicycle.Screens.row;
 import static com.bradato.fitnessbicycle.Screens.rows;
 import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
@@ -29,6 +30,14 @@ public class RankingAndProfileTest {
 
     @Rule
     public BackendRule server = new BackendRule();
+
+    @Test
+    public void rankingWithTheServerDownEndsLoadingAndSaysItFailed() {
+        server.backend.stop();
+        Robolectric.setupActivity(RankingSwitchActivity.class);
+        until(() -> "请求失败".equals(Screens.latestToast()));
+        assertFalse(Screens.loading());
+    }
 
     @Test
     public void rankingsByPointsWithTheFirstRowApartAFadingFlingAndPullToRefresh() {

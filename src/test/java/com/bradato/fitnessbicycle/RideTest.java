@@ -1,6 +1,5 @@
 package com.bradato.fitnessbicycle;
 
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import bike.BikeStandIn;
 
@@ -145,11 +143,20 @@ public class RideTest {
         until(() -> "12.5km/h".equals(text(pk.getWindow().getDecorView(), R.id.txtSpeed)));
         assertEquals("02:05", text(pk.getWindow().getDecorView(), R.id.txtTime));
         assertEquals("41.2", text(pk.getWindow().getDecorView(), R.id.fragment_bike_calory_value_text));
+        assertEquals("3.05", text(pk.getWindow().getDecorView(), R.id.txtDistance));
 
         bike.disconnect();
         until(() -> "PK成绩已上传，共1场".equals(Screens.latestToast()));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.tipTextView) != null);
-        }
+        assertFalse(Screens.loading());
+    }
+
+    @Test
+    public void aRideTabOpenedWhileTheBikeIsConnectedPausesAndResumes() {
+        rideTab();
+
+        ActivityController<MainTabActivity> second = Robolectric.buildActivity(MainTabActivity.class).setup();
+        second.pause().resume();
+
+        assertFalse(second.get().isFinishing());
     }
 }

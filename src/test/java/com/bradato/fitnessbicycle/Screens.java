@@ -1,6 +1,7 @@
 package com.bradato.fitnessbicycle;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -17,8 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a user sees: texts, list rows (past the pull-to-refresh header), the text of the latest
- * toast (ToastUtil's rich toast or a plain one), the screen an activity opened, a swipe, and time
- * passing on the main thread.
+ * toast (ToastUtil's rich toast or a plain one), a loading dialog, the screen an activity opened,
+ * a swipe, and time passing on the main thread.
  */
 final class Screens {
 
@@ -42,6 +44,16 @@ final class Screens {
             return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a loading dialog (MessageDialog.createLoadingDialog) is showing. */
+    static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tipTextView) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Intent opened(Activity activity, Class<?> screen) {

@@ -48,7 +48,7 @@ public class SignInAndRegisterTest {
         SharedPreferences saved = getApplication().getSharedPreferences("fitnessbicycle", 0);
         assertEquals(MyApplication.getToken(), saved.getString("token", null));
         assertEquals("13800000001", saved.getString("account", null));
-        assertEquals("123456", saved.getString("password", null));
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", saved.getString("password", null));
         opened(activity, MainTabActivity.class);
     }
 
@@ -57,6 +57,14 @@ public class SignInAndRegisterTest {
         signIn("13800000001", "654321");
         until(() -> "登陆失败".equals(Screens.latestToast()));
         assertEquals(null, MyApplication.getUserData());
+    }
+
+    @Test
+    public void withTheServerDownSigningInEndsLoadingAndSaysItFailed() {
+        server.backend.stop();
+        signIn("13800000001", "123456");
+        until(() -> "请求失败".equals(Screens.latestToast()));
+        assertFalse(Screens.loading());
     }
 
     @Test
