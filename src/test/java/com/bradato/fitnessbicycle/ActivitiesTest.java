@@ -47,8 +47,13 @@ public class ActivitiesTest {
         assertEquals("http://127.0.0.1/activity/1", shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadedUrl());
 
         row(list, 1).findViewById(R.id.btnJoinOrTip).performClick();
-        until(() -> participators(1) == 1);
+        until(() -> "请求成功".equals(Screens.latestToast()));
+        assertEquals(1, participators(1));
         assertEquals(0, participators(0));
+
+        server.backend.stop();
+        row(list, 0).findViewById(R.id.btnJoinOrTip).performClick();
+        until(() -> "请求失败".equals(Screens.latestToast()));
     }
 
     /** How many riders the backend counts for the activity at this place of the list. */

@@ -21,6 +21,7 @@ import static com.bradato.fitnessbicycle.Screens.opened;
 import static com.bradato.fitnessbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,10 @@ public class PKScreensTest {
         start.findViewById(R.id.btnAction).performClick();
         opened(activity, PKInfoActivity.class);
         assertTrue(activity.isFinishing());
+
+        PKWaitActivity again = Robolectric.setupActivity(PKWaitActivity.class);
+        Screens.wait(3);
+        assertSame(again, ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage).getContext());
     }
 
     @Test

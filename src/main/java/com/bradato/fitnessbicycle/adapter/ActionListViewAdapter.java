@@ -18,11 +18,14 @@ import com.bradato.fitnessbicycle.R;
 import com.bradato.fitnessbicycle.api.MRequset;
 import com.bradato.fitnessbicycle.api.URLFactory;
 import com.bradato.fitnessbicycle.bean.ActionBean;
+import com.bradato.fitnessbicycle.utils.CommonToastUtil;
+import com.bradato.fitnessbicycle.utils.JudgeUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -228,13 +231,22 @@ public class ActionListViewAdapter extends BaseAdapter {
 
 							@Override
 							public void onResponse(JSONObject response) {
+								try {
+									if (JudgeUtil.doJudge(response.getJSONObject("result").getString("state"))) {
+										CommonToastUtil.showRequestSuccess(context);
+									} else {
+										CommonToastUtil.showRequestError(context);
+									}
+								} catch (JSONException e) {
+									CommonToastUtil.showDataError(context);
+								}
 							}
 
 						}, new Response.ErrorListener() {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-
+								CommonToastUtil.showRequestError(context);
 							}
 						});
 			}

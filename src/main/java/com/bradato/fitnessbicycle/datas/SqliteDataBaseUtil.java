@@ -108,6 +108,7 @@ public class SqliteDataBaseUtil {
 				data[2]=count_distance;
 				data[3]=count_calorie;
 			}
+			cursor.close();
 
 		}
 		return data;
@@ -257,6 +258,8 @@ public class SqliteDataBaseUtil {
 					float todayDistance = todayCursor.getFloat(todayCursor.getColumnIndex("distance"));
 					float todayCalorie = todayCursor.getFloat(todayCursor.getColumnIndex("calorie"));
 					String todayDate = todayCursor.getString(todayCursor.getColumnIndex("date"));
+					//今天的里程和卡路里都达到最高时才把最高记录的日期记为今天, 之后的同日累计才不会加到别天的最高上
+					String maxDate = todayDistance>=maxDis&&todayCalorie>=maxCal?todayDate:dateMaxTable;
 					//比较最高
 					maxCal = todayCalorie>maxCal?todayCalorie:maxCal;
 					maxDis = todayDistance>maxDis?todayDistance:maxDis;
@@ -267,7 +270,7 @@ public class SqliteDataBaseUtil {
 							+"max_calorie="+maxCal+","
 							+"count_distance=count_distance+"+distance+","
 							+"count_calorie=count_calorie+"+calorie+","
-							+"date=?", new Object[]{todayDate});
+							+"date=?", new Object[]{maxDate});
 				}else{
 					Log.i("XU", "跟更新最高记录: 七天数据中没有搜索到今天数据");
 				}
@@ -372,6 +375,7 @@ public class SqliteDataBaseUtil {
 					i+=1;
 				}
 			}
+			cursor.close();
 		}
 		return datas;
 	}

@@ -22,8 +22,8 @@ import com.bradato.fitnessbicycle.R;
 public class MessageDialog {
 
     /**
-     * Shared by every call, so it always holds the most recently created dialog. The close buttons
-     * and makeDialogDismiss act on that dialog.
+     * Shared by every call, so it always holds the most recently created dialog. makeDialogDismiss
+     * acts on that dialog; each close button closes its own.
      */
     private static Dialog dialog;
     private static LayoutInflater inflater;
@@ -43,8 +43,8 @@ public class MessageDialog {
     public static void showDialogWithOneButton(Context context,
                                                String message, View.OnClickListener actionClown,
                                                String actionDesc, boolean isNew) {
-        // The inflater is built once from the first context passed and reused for all later calls.
-        if (inflater == null) {
+        // The inflater is rebuilt whenever another context is passed, so views take that context.
+        if (inflater == null || inflater.getContext() != context) {
             inflater = LayoutInflater.from(context);
         }
         dialog = new Dialog(context);
@@ -62,13 +62,15 @@ public class MessageDialog {
             btnAction.setText(actionDesc);
         }
         ImageButton ibDismiss = (ImageButton) viewDialog.findViewById(R.id.ibDismiss);
+        //关闭按钮只关闭它自己的对话框
+        final Dialog own = dialog;
         ibDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.i("XU", "关闭按钮事件");
-                if (dialog != null) {
+                if (own != null) {
                     Log.i("XU", "关闭按钮事件2222");
-                    dialog.dismiss();
+                    own.dismiss();
                 }
             }
         });
@@ -82,7 +84,7 @@ public class MessageDialog {
      * @param context
      */
     public static void showDialogPKResultWithOneButton(Context context, boolean isNew) {
-        if (inflater == null) {
+        if (inflater == null || inflater.getContext() != context) {
             inflater = LayoutInflater.from(context);
         }
         dialog = new Dialog(context);
@@ -90,11 +92,12 @@ public class MessageDialog {
         View viewDialog = inflater.inflate(
                 R.layout.dialog_pk_result_one_button, null);
         ImageButton ibDismiss = (ImageButton) viewDialog.findViewById(R.id.ibDismiss);
+        final Dialog own = dialog;
         ibDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (own != null) {
+                    own.dismiss();
                 }
             }
         });

@@ -59,6 +59,8 @@ public class SqliteDataBaseUtilTest {
         records.saveRecorder("local_data", 3f, 50f, 0, today);
 
         assertArrayEquals(new float[]{9f, 50f, 43f, 350f}, records.queryMaxTable(), 0.001f);
+        records.saveRecorder("local_data", 1f, 10f, 0, today);
+        assertArrayEquals(new float[]{9f, 60f, 44f, 360f}, records.queryMaxTable(), 0.001f);
     }
 
     @Test
