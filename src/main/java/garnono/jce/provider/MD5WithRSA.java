@@ -20,10 +20,9 @@ public class MD5WithRSA {
 			else
 			{
 				String kystr = "";
-				try
+				// the stream is closed however the reading ends
+				try (DataInputStream fin = new DataInputStream(new FileInputStream(kyfile)))
 				{
-					DataInputStream fin = new DataInputStream(new FileInputStream(kyfile));
-
 					// collect the key body, skipping the "-----" armour lines
 					for (;;)
 					{
@@ -34,7 +33,6 @@ public class MD5WithRSA {
                     		kystr = kystr + line;
                     	}                    	
 					}
-					fin.close();
 				}
 				catch(Exception e)
 				{
