@@ -29,6 +29,7 @@ import com.bradato.fitnessbicycle.api.MRequset;
 import com.bradato.fitnessbicycle.api.URLFactory;
 import com.bradato.fitnessbicycle.bean.FriendBean;
 import com.bradato.fitnessbicycle.dialog.MessageDialog;
+import com.bradato.fitnessbicycle.utils.CommonToastUtil;
 import com.bradato.fitnessbicycle.utils.JudgeUtil;
 import com.bradato.fitnessbicycle.utils.ToastUtil;
 
@@ -155,7 +156,7 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
                 if("com.android.volley.TimeoutError".equals(error.toString())){
                     ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), 1);
                 }else{
-                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_request_fail), 1);
+                    CommonToastUtil.showRequestError(RankingSwitchActivity.this);
                 }
             }
         });
@@ -200,7 +201,7 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
                 if("com.android.volley.TimeoutError".equals(error.toString())){
                     ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), 1);
                 }else{
-                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_request_fail), 1);
+                    CommonToastUtil.showRequestError(RankingSwitchActivity.this);
                 }
             }
         });
