@@ -27,7 +27,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import garnono.jce.provider.MD5;
+import cryptix.jce.provider.MD5;
 
 import java.util.HashMap;
 import java.util.Map;

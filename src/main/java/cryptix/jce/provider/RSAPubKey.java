@@ -1,4 +1,4 @@
-package garnono.jce.provider;
+package cryptix.jce.provider;
 
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;

@@ -1,4 +1,4 @@
-package garnono.jce.provider.asn;
+package cryptix.jce.provider.asn;
 
 import java.io.IOException;
 

@@ -1,4 +1,4 @@
-package garnono.jce.provider;
+package cryptix.jce.provider;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
@@ -48,8 +48,8 @@ public class MD5WithRSA {
 				{
 					try
 					{
-						Security.addProvider(new GarnonoCrypto());
-						Signature sig = Signature.getInstance("MD5withRSA", "GarnonoCrypto");
+						Security.addProvider(new CryptixCrypto());
+						Signature sig = Signature.getInstance("MD5withRSA", "CryptixCrypto");
 						byte[] kybin = Base64.getMimeDecoder().decode(kystr);
 						RSAPubKey rpk = new RSAPubKey(kybin);
 						sig.initVerify(rpk);

@@ -1,4 +1,4 @@
-package garnono.jce.provider;
+package cryptix.jce.provider;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

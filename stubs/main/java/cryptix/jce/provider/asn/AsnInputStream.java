@@ -1,4 +1,4 @@
-package garnono.jce.provider.asn;
+package cryptix.jce.provider.asn;
 
 import java.io.EOFException;
 import java.io.FilterInputStream;
@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads DER-encoded ASN.1 values.
+ * Small working replacement for Cryptix JCE's ASN.1 reader: reads DER-encoded ASN.1 values.
  */
 public class AsnInputStream extends FilterInputStream {
 

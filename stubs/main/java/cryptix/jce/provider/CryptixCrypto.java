@@ -1,4 +1,4 @@
-package garnono.jce.provider;
+package cryptix.jce.provider;
 
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
@@ -14,12 +14,13 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 
 /**
- * Provider "GarnonoCrypto": Signature.MD5withRSA verifies RSASSA-PKCS1-v1_5 signatures over MD5.
+ * Small working replacement for the Cryptix JCE provider, which no registry here serves: the provider
+ * "CryptixCrypto", whose Signature.MD5withRSA verifies RSASSA-PKCS1-v1_5 signatures over MD5.
  */
-public final class GarnonoCrypto extends Provider {
+public final class CryptixCrypto extends Provider {
 
-	public GarnonoCrypto() {
-		super("GarnonoCrypto", 1.0, "GarnonoCrypto: MD5withRSA signature verification");
+	public CryptixCrypto() {
+		super("CryptixCrypto", 1.0, "CryptixCrypto: MD5withRSA signature verification");
 		put("Signature.MD5withRSA", MD5withRSA.class.getName());
 	}
 
@@ -44,7 +45,7 @@ public final class GarnonoCrypto extends Provider {
 		}
 
 		protected void engineInitSign(PrivateKey privateKey) throws InvalidKeyException {
-			throw new InvalidKeyException("GarnonoCrypto only verifies");
+			throw new InvalidKeyException("CryptixCrypto only verifies");
 		}
 
 		protected void engineUpdate(byte b) {
@@ -56,7 +57,7 @@ public final class GarnonoCrypto extends Provider {
 		}
 
 		protected byte[] engineSign() throws SignatureException {
-			throw new SignatureException("GarnonoCrypto only verifies");
+			throw new SignatureException("CryptixCrypto only verifies");
 		}
 
 		/**

@@ -1,9 +1,10 @@
-package garnono.jce.provider.asn;
+package cryptix.jce.provider.asn;
 
 import java.io.IOException;
 
 /**
- * An ASN.1 value with its tag; subclasses give the payload.
+ * Small working replacement for Cryptix JCE's ASN.1 base class: an ASN.1 value with its tag;
+ * subclasses give the payload.
  */
 public abstract class AsnObject {
 	private final byte tag;

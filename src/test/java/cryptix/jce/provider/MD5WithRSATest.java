@@ -1,7 +1,7 @@
-package garnono.jce.provider;
+package cryptix.jce.provider;
 
-import garnono.jce.provider.asn.AsnInputStream;
-import garnono.jce.provider.asn.AsnNull;
+import cryptix.jce.provider.asn.AsnInputStream;
+import cryptix.jce.provider.asn.AsnNull;
 
 import org.junit.Rule;
 import org.junit.Test;
