@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -253,7 +254,7 @@ public class InviteFriendsActivity extends BaseActivity implements
 			} else {
 				ToastUtil.show(this,
 						getString(R.string.activity_invitefriend_tip_fail),
-						1);
+						Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -319,7 +320,7 @@ public class InviteFriendsActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.show(InviteFriendsActivity.this,
 								getString(R.string.action_invite_error),
-								1);
+								Toast.LENGTH_LONG);
 						xsyEnhanceAsyncTask.endLoad();
 
 					}

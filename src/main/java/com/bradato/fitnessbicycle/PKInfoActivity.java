@@ -72,7 +72,7 @@ public class PKInfoActivity extends BaseActivity {
                 if(btdn != null) {
                     Message msg = new Message();
                     msg.obj = btdn;
-                    msg.what = 1024;
+                    msg.what = BlueTooth4.BLUETOOTH_DATA;
                     handler.sendMessage(msg);
 
                 }
@@ -84,7 +84,7 @@ public class PKInfoActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1024) {
+            if (msg.what == BlueTooth4.BLUETOOTH_DATA) {
                 BlueToohDataNormal blueToohDataNormal = (BlueToohDataNormal) msg.obj;
                 speed = blueToohDataNormal.getSpeed();
                 txtSpeed.setText((format.format(speed)) + "km/h");
@@ -220,8 +220,8 @@ public class PKInfoActivity extends BaseActivity {
 
         //设置动画播放的时间。
         animation.setDuration(8000);
-        //-1为无限次数播放
-        animation.setRepeatCount(-1);
+        //无限次数播放
+        animation.setRepeatCount(Animation.INFINITE);
         //添加一个插补器
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);

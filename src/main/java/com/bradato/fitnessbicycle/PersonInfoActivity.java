@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -182,7 +183,7 @@ public class PersonInfoActivity extends BaseActivity implements IActivity,View.O
                                     ToastUtil.show(PersonInfoActivity.this,getString(R.string.action_change_success),3);
                                 }
                             } catch (JSONException e) {
-                                ToastUtil.show(PersonInfoActivity.this,getString(R.string.action_change_data_resolve_error),1);
+                                ToastUtil.show(PersonInfoActivity.this,getString(R.string.action_change_data_resolve_error),Toast.LENGTH_LONG);
                                 e.printStackTrace();
                             }
                         }
@@ -190,7 +191,7 @@ public class PersonInfoActivity extends BaseActivity implements IActivity,View.O
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ToastUtil.show(PersonInfoActivity.this, getString(R.string.action_change_network_fail), 1);
+                        ToastUtil.show(PersonInfoActivity.this, getString(R.string.action_change_network_fail), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -224,7 +225,7 @@ public class PersonInfoActivity extends BaseActivity implements IActivity,View.O
                 View view = LayoutInflater.from(this).inflate(R.layout.select_dialog_view, null);
                 ListView listView = (ListView) view.findViewById(R.id.listview);
                 TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-                if(type == 1){
+                if(type == TYPE_HEIGHT){
                     txtTitle.setText(getString(R.string.activity_person_info_height));
                 }else {
                     txtTitle.setText(getString(R.string.activity_person_info_weight));
@@ -261,10 +262,10 @@ public class PersonInfoActivity extends BaseActivity implements IActivity,View.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if(type == 1){
+        if(type == TYPE_HEIGHT){
             txtHeight.setText(heightData[position]);
             dialog.dismiss();
-        } else if(type == 2){
+        } else if(type == TYPE_WEIGHT){
             txtWeight.setText(weightData[position]);
             dialog.dismiss();
         }

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -154,7 +155,7 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
                 // class name, which happens when the error has no message. Every other failure is
                 // reported as a failed request.
                 if("com.android.volley.TimeoutError".equals(error.toString())){
-                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), 1);
+                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), Toast.LENGTH_LONG);
                 }else{
                     CommonToastUtil.showRequestError(RankingSwitchActivity.this);
                 }
@@ -199,7 +200,7 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 if("com.android.volley.TimeoutError".equals(error.toString())){
-                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), 1);
+                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), Toast.LENGTH_LONG);
                 }else{
                     CommonToastUtil.showRequestError(RankingSwitchActivity.this);
                 }

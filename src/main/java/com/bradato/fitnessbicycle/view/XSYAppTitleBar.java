@@ -170,20 +170,18 @@ public class XSYAppTitleBar extends RelativeLayout {
      */
     private void initValue(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.apptitlebar);
-        // These indexes are positions in R.styleable.apptitlebar and must match the order of the
-        // attributes declared there.
-        int leftButton = a.getResourceId(0, -1);
-        String leftString = a.getString(2);
+        int leftButton = a.getResourceId(R.styleable.apptitlebar_leftViewIcon, -1);
+        String leftString = a.getString(R.styleable.apptitlebar_leftViewString);
         // -1 marks an unset value. As a color, -1 is 0xFFFFFFFF (opaque white), so white given in
         // XML is treated as unset and the layout's own color stays.
-        int leftStringColor = a.getColor(1, -1);
+        int leftStringColor = a.getColor(R.styleable.apptitlebar_leftViewStringColor, -1);
 
-        int rightButton = a.getResourceId(3, -1);
-        String rightString = a.getString(5);
-        int rightStringColor = a.getColor(4, -1);
+        int rightButton = a.getResourceId(R.styleable.apptitlebar_rightViewIcon, -1);
+        String rightString = a.getString(R.styleable.apptitlebar_rightViewString);
+        int rightStringColor = a.getColor(R.styleable.apptitlebar_rightViewStringColor, -1);
 
-        String titlebarString = a.getString(6);
-        int titlebarStringColor = a.getColor(7, -1);
+        String titlebarString = a.getString(R.styleable.apptitlebar_titlebarString);
+        int titlebarStringColor = a.getColor(R.styleable.apptitlebar_titlebarStringColor, -1);
         if (leftButton != -1) {
             leftView.setCompoundDrawablesWithIntrinsicBounds(leftButton, 0, 0, 0);
         }
