@@ -62,10 +62,10 @@ public class MessageSwitchActivity extends BaseActivity implements RadioGroup.On
     private void requestData(final int type,boolean isNeed) {
 
 
-        Map<String, Object> map1 = new HashMap<String, Object>();
-        map1.put("token", MyApplication.getToken());
-        map1.put("type", type);
-        asyncTask=new XSYEnhanceAsyncTask(this,isNeed, null, URLFactory.getURL("/invitationList", map1), null,
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("token", MyApplication.getToken());
+        map.put("type", type);
+        asyncTask=new XSYEnhanceAsyncTask(this,isNeed, null, URLFactory.getURL("/invitationList", map), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -199,11 +199,11 @@ public class MessageSwitchActivity extends BaseActivity implements RadioGroup.On
     /**
      * 设置左右按钮
      *
-     * @param myinviteMessageListView
+     * @param listView
      */
-    private void setSwButton(SwipeMenuListView myinviteMessageListView,SwipeMenuCreator creator) {
-        myinviteMessageListView.setMenuCreator(creator);
-        myinviteMessageListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+    private void setSwButton(SwipeMenuListView listView,SwipeMenuCreator creator) {
+        listView.setMenuCreator(creator);
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {

@@ -178,8 +178,8 @@ public class PersonInfoActivity extends BaseActivity implements IActivity,View.O
                         // is silent. A reply missing result or state shows the parse-error toast.
                         if(response != null){
                             try {
-                                String respone = response.getJSONObject("result").getString("state");
-                                if(JudgeUtil.doJudge(respone)){
+                                String state = response.getJSONObject("result").getString("state");
+                                if(JudgeUtil.doJudge(state)){
                                     ToastUtil.show(PersonInfoActivity.this,getString(R.string.action_change_success),3);
                                 }
                             } catch (JSONException e) {

@@ -123,8 +123,8 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
                     // Each entry needs startLevel, id, icon, nickName, points and ranking. A
                     // missing one throws JSONException, which keeps the beans added so far but
                     // skips notifyDataSetChanged.
-                    String result = response.getJSONObject("result").getString("state");
-                    if(JudgeUtil.doJudge(result)){
+                    String state = response.getJSONObject("result").getString("state");
+                    if(JudgeUtil.doJudge(state)){
                         JSONArray people = response.getJSONObject("result").getJSONArray("List");
                         for(int i=0;i<people.length();i++){
                             JSONObject jsonObject = people.getJSONObject(i);
@@ -174,8 +174,8 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    String result = response.getJSONObject("result").getString("state");
-                    if(JudgeUtil.doJudge(result)){
+                    String state = response.getJSONObject("result").getString("state");
+                    if(JudgeUtil.doJudge(state)){
                         JSONArray people = response.getJSONObject("result").getJSONArray("List");
                         for(int i=0;i<people.length();i++){
                             JSONObject jsonObject = people.getJSONObject(i);

@@ -10,18 +10,18 @@ import java.util.Base64;
 public class MD5WithRSA {
 	private int result;
 
-	public void verifysignature(String mtc,String sgn,String kyfile)
+	public void verifysignature(String message,String signature,String keyFile)
 		{
 			result	= -99;
-			if ("".equals(kyfile))
+			if ("".equals(keyFile))
 			{
 				result = -1;
 			}
 			else
 			{
-				String kystr = "";
+				String keyString = "";
 				// the stream is closed however the reading ends
-				try (DataInputStream fin = new DataInputStream(new FileInputStream(kyfile)))
+				try (DataInputStream fin = new DataInputStream(new FileInputStream(keyFile)))
 				{
 					// collect the key body, skipping the "-----" armour lines
 					for (;;)
@@ -30,7 +30,7 @@ public class MD5WithRSA {
                     	if (line == null) break;
                     	if (!line.startsWith("-"))
                     	{
-                    		kystr = kystr + line;
+                    		keyString = keyString + line;
                     	}                    	
 					}
 				}
@@ -40,7 +40,7 @@ public class MD5WithRSA {
 					return;
 				}
 
-				if (kystr.length() == 0)
+				if (keyString.length() == 0)
 				{
 					result = -2;
 				}
@@ -50,11 +50,11 @@ public class MD5WithRSA {
 					{
 						Security.addProvider(new CryptixCrypto());
 						Signature sig = Signature.getInstance("MD5withRSA", "CryptixCrypto");
-						byte[] kybin = Base64.getMimeDecoder().decode(kystr);
-						RSAPubKey rpk = new RSAPubKey(kybin);
-						sig.initVerify(rpk);
-						sig.update(mtc.getBytes());
-						if (sig.verify(hex2byte(sgn)))
+						byte[] keyBytes = Base64.getMimeDecoder().decode(keyString);
+						RSAPubKey publicKey = new RSAPubKey(keyBytes);
+						sig.initVerify(publicKey);
+						sig.update(message.getBytes());
+						if (sig.verify(hex2byte(signature)))
 						{
 							result = 0;
 						}

@@ -36,12 +36,12 @@ public class MessageDialog {
      *
      * @param context
      * @param message
-     * @param actionClown
+     * @param actionListener
      * @param actionDesc
      * @param isNew
      */
     public static void showDialogWithOneButton(Context context,
-                                               String message, View.OnClickListener actionClown,
+                                               String message, View.OnClickListener actionListener,
                                                String actionDesc, boolean isNew) {
         // The inflater is rebuilt whenever another context is passed, so views take that context.
         if (inflater == null || inflater.getContext() != context) {
@@ -56,7 +56,7 @@ public class MessageDialog {
                 .findViewById(R.id.txtMessage);
         txtMessage.setText(message);
         Button btnAction = (Button) viewDialog.findViewById(R.id.btnAction);
-        btnAction.setOnClickListener(actionClown);
+        btnAction.setOnClickListener(actionListener);
         // A null actionDesc keeps the button text defined in the layout.
         if (actionDesc != null) {
             btnAction.setText(actionDesc);

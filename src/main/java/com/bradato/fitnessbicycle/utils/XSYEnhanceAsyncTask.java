@@ -48,7 +48,7 @@ public class XSYEnhanceAsyncTask {
             this.errorListener = errorListener;
         } else {
             // The default listener shows an error toast and closes the loading dialog.
-            this.errorListener = new Error();
+            this.errorListener = new DefaultErrorListener();
         }
         // The dialog is built even when isNeedPD is false. setCancelable(true) lets the back key
         // close it.
@@ -58,7 +58,7 @@ public class XSYEnhanceAsyncTask {
     }
 
     public APPMessage load() {
-        APPMessage APPMessage;
+        APPMessage appMessage;
         try {
             if (isNeedPD) {
                 dialog.show();
@@ -68,11 +68,11 @@ public class XSYEnhanceAsyncTask {
             mRequset.requestForJsonObject(url, jsonRequest, listener, errorListener);
             // Success only means the request was handed to mRequset. The result arrives later
             // through listener or errorListener.
-            APPMessage = new APPMessage("success", true);
+            appMessage = new APPMessage("success", true);
         } catch (Exception e) {
-            APPMessage = new APPMessage(e.toString(), false);
+            appMessage = new APPMessage(e.toString(), false);
         }
-        return APPMessage;
+        return appMessage;
     }
 
     /**
@@ -85,7 +85,7 @@ public class XSYEnhanceAsyncTask {
         }
     }
 
-    class Error implements Response.ErrorListener {
+    class DefaultErrorListener implements Response.ErrorListener {
 
         @Override
         public void onErrorResponse(VolleyError error) {
