@@ -76,7 +76,7 @@ public class BikeFragment extends Fragment implements ViewPager.OnPageChangeList
             instance = this;
 
             Log.v("ZHONG", "init bluetooth");
-            testBlueThooth4(true);
+            initBlueTooth4(true);
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -87,7 +87,7 @@ public class BikeFragment extends Fragment implements ViewPager.OnPageChangeList
         return rootView;
     }
 
-    private void testBlueThooth4(boolean isSel) {
+    private void initBlueTooth4(boolean isSel) {
 
         // A new BlueTooth4 is always created, and starts scanning only while no connection exists.
         // Otherwise only the spin animation is started.
@@ -106,7 +106,7 @@ public class BikeFragment extends Fragment implements ViewPager.OnPageChangeList
      * leaves the screen as it was.
      */
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             try {
                 if (msg.what == BlueTooth4.BLUETOOTH_CONNECTED)
                 {
@@ -152,7 +152,7 @@ public class BikeFragment extends Fragment implements ViewPager.OnPageChangeList
                     Log.i("Test", "blueToohDataNormal.getDistance() = " + blueToohDataNormal.getDistance());
 
                     DecimalFormat df = new DecimalFormat("0.00");
-                    txtKM.setText(df.format(calori) + "");
+                    txtKM.setText(df.format(calori));
 
                     txtDistance.setText(df.format(blueToohDataNormal.getDistance()));
 

@@ -118,8 +118,8 @@ public class InviteFriendsActivity extends BaseActivity implements
 
 							Log.i("XU",
 									"size111="
-											+ (InviteFriendListViewAdapter
-													.getIsSelected()).size());
+											+ InviteFriendListViewAdapter
+													.getIsSelected().size());
 						} else {
 							// The second tap inverts each row instead of clearing it, adjusting
 							// checkNum by one per row. After select-all this brings the count back
@@ -143,8 +143,8 @@ public class InviteFriendsActivity extends BaseActivity implements
 
 							Log.i("XU",
 									"size222="
-											+ (InviteFriendListViewAdapter
-													.getIsSelected()).size());
+											+ InviteFriendListViewAdapter
+													.getIsSelected().size());
 						}
 					}
 
@@ -227,11 +227,10 @@ public class InviteFriendsActivity extends BaseActivity implements
 		InviteFriendListViewAdapter.ViewHolder holder = (InviteFriendListViewAdapter.ViewHolder) view
 				.getTag();
 		holder.cb.toggle();
-		boolean temp = holder.cb.isChecked();
-		InviteFriendListViewAdapter.getIsSelected().put(position, temp);
+		InviteFriendListViewAdapter.getIsSelected().put(position, holder.cb.isChecked());
 		Log.i("XU",
 				"size333="
-						+ (InviteFriendListViewAdapter.getIsSelected()).size());
+						+ InviteFriendListViewAdapter.getIsSelected().size());
 		if (holder.cb.isChecked()) {
 			this.checkNum += 1;
 		} else {
@@ -266,21 +265,21 @@ public class InviteFriendsActivity extends BaseActivity implements
 
 		HashMap<Integer, Boolean> hashMap = InviteFriendListViewAdapter
 				.getIsSelected();
-		List<String> temp = new ArrayList<String>();
+		List<String> selectedIds = new ArrayList<String>();
 		// Map keys are row positions 0..size-1. Keys at or beyond the current list size are
 		// skipped, so no id is looked up past the end of the list.
 		for (int i = 0; i < hashMap.size(); i++) {
 			if (i < list.size()) {
 				boolean isSelect = hashMap.get(i);
 				if (isSelect) {
-					temp.add(list.get(i).getId());
+					selectedIds.add(list.get(i).getId());
 				}
 			}
 		}
 
-		String[] ids = new String[temp.size()];
+		String[] ids = new String[selectedIds.size()];
 		for (int i = 0; i < ids.length; i++) {
-			ids[i] = temp.get(i);
+			ids[i] = selectedIds.get(i);
 		}
 
 		Map<String, Object> map = new HashMap<String, Object>();

@@ -111,7 +111,7 @@ public class LoginAndRegistActivity extends BaseActivity implements View.OnClick
     private void login() {
         account = getTextValue(etUserName);
         password = getTextValue(etPassWord);
-        if ((account != null) && (password != null) && (account != null) && (password != null)) {
+        if ((account != null) && (password != null)) {
             dialog.show();
             Map<String, Object> map = new HashMap<>();
             map.put("account", account);
@@ -123,8 +123,8 @@ public class LoginAndRegistActivity extends BaseActivity implements View.OnClick
                         if (response != null) {
                             dialog.dismiss();
                             Log.i("XU", "response received");
-                            JSONObject jobResponmse = response.getJSONObject("result");
-                            String responseString = jobResponmse.getString("state");
+                            JSONObject jobResponse = response.getJSONObject("result");
+                            String responseString = jobResponse.getString("state");
                             if (JudgeUtil.doJudge(responseString)) {
                                 JSONObject userInfoJOB = response.getJSONObject("result").getJSONObject("userInfo");
                                 //用户信息存放到MyApplication中

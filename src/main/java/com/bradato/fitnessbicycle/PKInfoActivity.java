@@ -87,11 +87,11 @@ public class PKInfoActivity extends BaseActivity {
             if (msg.what == BlueTooth4.BLUETOOTH_DATA) {
                 BlueToohDataNormal blueToohDataNormal = (BlueToohDataNormal) msg.obj;
                 speed = blueToohDataNormal.getSpeed();
-                txtSpeed.setText((format.format(speed)) + "km/h");
+                txtSpeed.setText(format.format(speed) + "km/h");
                 distance = blueToohDataNormal.getDistance();
-                txtDistance.setText((format.format(distance)));
+                txtDistance.setText(format.format(distance));
                 calori = blueToohDataNormal.getCalorie();
-                txtCalory.setText(""+ (format.format(calori)));
+                txtCalory.setText(format.format(calori));
                 txtTime.setText(secToTime(blueToohDataNormal.getTimeInterval()));
                 Log.i("XU", "解析出的数据:---" + blueToohDataNormal.toString());
                 ToastUtil.show(PKInfoActivity.this, "阻力" + blueToohDataNormal.getGear(), 3);
@@ -107,14 +107,14 @@ public class PKInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pkinfo);
-        testBlueThooth4();
+        initBlueTooth4();
         format = new DecimalFormat("#.##");
         initViews();
         registerReceiver(receiver, makeGattUpdateIntentFilter());
         anim();
     }
 
-    private void testBlueThooth4() {
+    private void initBlueTooth4() {
         blueTooth4 = new BlueTooth4(this,handler);
         blueTooth4.scan();
     }

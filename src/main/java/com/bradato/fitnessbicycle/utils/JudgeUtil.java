@@ -8,6 +8,6 @@ public class JudgeUtil {
      * Only the exact lowercase "true" counts as success. Null and any other value give false.
      */
     public static boolean doJudge(String flag) {
-        return "true".equals(flag) ? true : false;
+        return "true".equals(flag);
     }
 }
