@@ -162,7 +162,7 @@ public class LoginAndRegistActivity extends BaseActivity implements View.OnClick
                 public void onErrorResponse(VolleyError error) {
                     dialog.dismiss();
                     if ("com.android.volley.TimeoutError".equals(error.toString()))
-                        ToastUtil.show(LoginAndRegistActivity.this, getString(R.string.action_network_out), Toast.LENGTH_LONG);
+                        CommonToastUtil.showRequestTimeOut(LoginAndRegistActivity.this);
                     else
                         CommonToastUtil.showRequestError(LoginAndRegistActivity.this);
                 }

@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -32,7 +31,6 @@ import com.bradato.fitnessbicycle.bean.FriendBean;
 import com.bradato.fitnessbicycle.dialog.MessageDialog;
 import com.bradato.fitnessbicycle.utils.CommonToastUtil;
 import com.bradato.fitnessbicycle.utils.JudgeUtil;
-import com.bradato.fitnessbicycle.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +153,7 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
                 // class name, which happens when the error has no message. Every other failure is
                 // reported as a failed request.
                 if("com.android.volley.TimeoutError".equals(error.toString())){
-                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), Toast.LENGTH_LONG);
+                    CommonToastUtil.showRequestTimeOut(RankingSwitchActivity.this);
                 }else{
                     CommonToastUtil.showRequestError(RankingSwitchActivity.this);
                 }
@@ -200,7 +198,7 @@ public class RankingSwitchActivity extends BaseActivity implements RadioGroup.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 if("com.android.volley.TimeoutError".equals(error.toString())){
-                    ToastUtil.show(RankingSwitchActivity.this,getString(R.string.action_network_out), Toast.LENGTH_LONG);
+                    CommonToastUtil.showRequestTimeOut(RankingSwitchActivity.this);
                 }else{
                     CommonToastUtil.showRequestError(RankingSwitchActivity.this);
                 }
